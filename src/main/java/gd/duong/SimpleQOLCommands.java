@@ -77,6 +77,7 @@ public final class SimpleQOLCommands extends JavaPlugin {
         getCommand("warp").setExecutor(warpCommand);
         getCommand("warp").setTabCompleter(warpCommand);
         getCommand("trash").setExecutor(trashCommand);
+        getCommand("trashall").setExecutor(trashCommand);
         getCommand("hat").setExecutor(hatCommand);
         getCommand("fly").setExecutor(flyCommand);
         getCommand("nightvision").setExecutor(nightvisionCommand);
