@@ -50,7 +50,7 @@ public class HomeCommand implements CommandExecutor, TabCompleter {
         loadHomes();
     }
 
-    // Load the file to home config
+    // Creates the data folder and homes.yml when missing, then loads the file.
     private void setupHomesFile() {
         if (!plugin.getDataFolder().exists()) {
             plugin.getDataFolder().mkdirs();
@@ -327,7 +327,7 @@ public class HomeCommand implements CommandExecutor, TabCompleter {
         UUID playerUuid = player.getUniqueId();
         List<String> completions = new ArrayList<>();
 
-        // Suggest subcommands (arguments[0] is the subcommand, e.g., "set", "tp")
+        // Suggest subcommands (args[0] is the subcommand, e.g., "set", "tp")
         if (args.length == 1) {
             completions.add("set");
             completions.add("tp");
@@ -370,7 +370,6 @@ public class HomeCommand implements CommandExecutor, TabCompleter {
                     .sorted()
                     .collect(Collectors.toList());
         }
-        // For 'set' and 'setname', args[2] will be the free-form name, so we don't suggest anything.
         else if (args.length == 3) {
             // The third argument is a free-form name, so nothing is suggested.
             String subCommand = args[0].toLowerCase();

@@ -64,7 +64,7 @@ public class TrashCommand implements CommandExecutor, Listener {
     private void loadTrash() {
         try {
             // Cleared first so that slots missing from the file end up empty.
-            trashInventory.clear(); // Clear before loading
+            trashInventory.clear();
             if (trashConfig.isConfigurationSection("contents")) {
                 for (String slotStr : trashConfig.getConfigurationSection("contents").getKeys(false)) {
                     try {
@@ -88,7 +88,7 @@ public class TrashCommand implements CommandExecutor, Listener {
         try {
             // Removing the old section first keeps slots emptied since the last save from
             // reappearing.
-            trashConfig.set("contents", null); // Clear old data
+            trashConfig.set("contents", null);
             for (int i = 0; i < trashInventory.getSize(); i++) {
                 ItemStack item = trashInventory.getItem(i);
                 if (item != null) {
